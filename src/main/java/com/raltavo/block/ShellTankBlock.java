@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.DyeItem;
@@ -79,6 +80,16 @@ extends BaseEntityBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The block faces the player, opposite the direction the player is looking.
         return (BlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+    }
+
+    /**
+     * The player who places a tank becomes its owner.
+     */
+    @Override
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        if (placer instanceof ServerPlayer player && level.getBlockEntity(pos) instanceof ShellTankBlockEntity tank) {
+            tank.bindOwnerIfEmpty(player);
+        }
     }
 
     @Nullable

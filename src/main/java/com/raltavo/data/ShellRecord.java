@@ -12,12 +12,12 @@ import net.minecraft.world.level.Level;
 
 public record ShellRecord(UUID owner, ResourceKey<Level> dimension, BlockPos pos, ShellSnapshot snapshot) {
     public static String dimensionId(ResourceKey<Level> key) {
-        // The three built-in dimensions map to fixed ids; other keys fall back to the key's own
-        // string form.
+        // The three built-in dimensions map to fixed ids; other keys write their identifier, which
+        // fromNbt and the selector parse back.
         if (key == Level.OVERWORLD) return "minecraft:overworld";
         if (key == Level.NETHER) return "minecraft:the_nether";
         if (key == Level.END) return "minecraft:the_end";
-        return key.toString();
+        return key.identifier().toString();
     }
 
     public CompoundTag toNbt() {

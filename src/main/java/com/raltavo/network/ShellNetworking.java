@@ -96,6 +96,7 @@ public final class ShellNetworking {
         }
 
         switch (payload.action()) {
+            case ACTION_CLONE -> tank.capture(player, payload.label());
             case ACTION_RENAME -> tank.rename(player, payload.label());
             case ACTION_DELETE -> tank.clear(player);
             // Activation only goes ahead when the tank's snapshot belongs to the sending player;

@@ -299,6 +299,14 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         }
     }
 
+    /**
+     * A tank whose block is broken or replaced leaves no record in the index.
+     */
+    @Override
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        removeFromIndex();
+    }
+
     private void clearInternal(ServerLevel serverLevel) {
         // An installed shell is removed under its owner; otherwise any entry at this position is
         // dropped so no stale record remains.

@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's Button: runs its action when pressed.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    private Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(message, onPress);
+    }
+
+    public void onPress() {
+        onPress.onPress(this);
+    }
+
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
+        if (event.button() != 0) {
+            return false;
+        }
+        onPress();
+        return true;
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(x, y, x + width, y + height, 0xFF3F3F3F);
+        graphics.text(Minecraft.getInstance().font, getMessage(), x + 4, y + (height - 8) / 2, 0xFFFFFFFF, true);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public static final class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x;
+        private int y;
+        private int width = 150;
+        private int height = 20;
+
+        private Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Button build() {
+            return new Button(x, y, width, height, message, onPress);
+        }
+    }
+}

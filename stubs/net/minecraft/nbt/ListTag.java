@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ListTag: an NBT list.
+package net.minecraft.nbt;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+public final class ListTag extends AbstractList<Tag> implements Tag {
+    private final List<Tag> list = new ArrayList<>();
+
+    @Override
+    public Tag get(int index) {
+        return list.get(index);
+    }
+
+    @Override
+    public Tag set(int index, Tag tag) {
+        return list.set(index, tag);
+    }
+
+    @Override
+    public void add(int index, Tag tag) {
+        list.add(index, tag);
+    }
+
+    @Override
+    public Tag remove(int index) {
+        return list.remove(index);
+    }
+
+    @Override
+    public int size() {
+        return list.size();
+    }
+
+    public Optional<CompoundTag> getCompound(int index) {
+        return index >= 0 && index < size() && get(index) instanceof CompoundTag compound ? Optional.of(compound) : Optional.empty();
+    }
+
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag tag : list) {
+            copy.add(tag.copy());
+        }
+        return copy;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockStateProperties: the shared vanilla properties the mod uses.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public final class BlockStateProperties {
+    public static final EnumProperty<Direction> HORIZONTAL_FACING = EnumProperty.create("facing", Direction.class, Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+
+    private BlockStateProperties() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ValueOutput: where saved values are written.
+package net.minecraft.world.level.storage;
+
+import com.mojang.serialization.Codec;
+
+public interface ValueOutput {
+    <T> void store(String key, Codec<T> codec, T value);
+
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+
+    void putFloat(String key, float value);
+}

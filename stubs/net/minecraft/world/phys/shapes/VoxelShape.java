@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's VoxelShape: a block's outline as a union of boxes.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public record VoxelShape(List<AABB> boxes) {
+}
