@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
@@ -30,10 +29,6 @@ public abstract class AbstractWidget {
     }
 
     public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
-        return false;
-    }
-
-    public boolean keyPressed(KeyEvent event) {
         return false;
     }
 

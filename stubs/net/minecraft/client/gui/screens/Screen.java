@@ -12,7 +12,6 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
-import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
@@ -22,8 +21,6 @@ public abstract class Screen {
     public int width;
     public int height;
     private final List<AbstractWidget> children = new ArrayList<>();
-    @Nullable
-    private AbstractWidget focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -37,7 +34,6 @@ public abstract class Screen {
         this.width = width;
         this.height = height;
         children.clear();
-        focused = null;
         init();
     }
 
@@ -59,20 +55,19 @@ public abstract class Screen {
         }
     }
 
-    /** Escape closes the screen; other keys go to the focused widget. */
+    /** Escape closes the screen. */
     public boolean keyPressed(KeyEvent event) {
         if (event.key() == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
             onClose();
             return true;
         }
-        return focused != null && focused.keyPressed(event);
+        return false;
     }
 
-    /** A click goes to the widget under the mouse, which takes the focus. */
+    /** A click goes to the widget under the mouse. */
     public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
         for (AbstractWidget widget : children) {
             if (widget.isMouseOver(event.x(), event.y())) {
-                focused = widget;
                 return widget.mouseClicked(event, doubled);
             }
         }
