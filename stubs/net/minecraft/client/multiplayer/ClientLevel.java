@@ -16,11 +16,16 @@ public class ClientLevel extends Level implements ClientGamePacketListener {
     public ClientLevel(ServerLevel source) {
         super(source.dimension());
         for (BlockPos pos : source.blockPositions()) {
-            setBlock(pos, source.getBlockState(pos), 0);
-            BlockEntity blockEntity = source.getBlockEntity(pos);
-            if (blockEntity != null && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet) {
-                packet.handle(this);
-            }
+            copyBlock(source, pos);
+        }
+    }
+
+    /** Takes the server's block at pos and its block entity's update packet. */
+    public void copyBlock(ServerLevel source, BlockPos pos) {
+        setBlock(pos, source.getBlockState(pos), 0);
+        BlockEntity blockEntity = source.getBlockEntity(pos);
+        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet) {
+            packet.handle(this);
         }
     }
 

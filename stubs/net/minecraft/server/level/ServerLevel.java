@@ -7,7 +7,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -56,13 +55,8 @@ public class ServerLevel extends Level {
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         Minecraft client = Minecraft.getInstance();
-        if (client.player == null || client.level == null || client.player.serverPlayer.level() != this) {
-            return;
-        }
-        client.level.setBlock(pos, getBlockState(pos), 0);
-        BlockEntity blockEntity = getBlockEntity(pos);
-        if (blockEntity != null && blockEntity.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet) {
-            packet.handle(client.level);
+        if (client.player != null && client.level != null && client.player.serverPlayer.level() == this) {
+            client.level.copyBlock(this, pos);
         }
     }
 

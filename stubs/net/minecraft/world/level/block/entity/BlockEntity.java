@@ -25,7 +25,6 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
     private BlockState blockState;
     private boolean remove;
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos worldPosition, BlockState blockState) {
         if (!type.isValid(blockState)) {
@@ -72,13 +71,8 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    /** Counts changes; in the game this marks the chunk for saving. */
+    /** The game marks the chunk for saving here; the stand-in saves every block entity, so there is nothing to mark. */
     public void setChanged() {
-        changes++;
-    }
-
-    public int getChanges() {
-        return changes;
     }
 
     protected void saveAdditional(ValueOutput output) {
