@@ -11,6 +11,7 @@ import com.raltavo.block.ShellStorageBlock;
 import com.raltavo.block.ShellTankBlock;
 import com.raltavo.client.render.ShellTankBlockEntityRenderer;
 import com.raltavo.client.screen.ShellMachineScreen;
+import com.raltavo.network.ShellNetworking;
 import com.raltavo.registry.ModBlockEntities;
 import com.raltavo.registry.ModBlocks;
 import com.raltavo.registry.ModCreativeTabs;
@@ -18,6 +19,8 @@ import com.raltavo.registry.ModItems;
 import com.raltavo.registry.ModMenus;
 import com.raltavo.registry.ModSounds;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -67,6 +70,23 @@ class StartTest {
         assertInstanceOf(ShellTankBlockEntityRenderer.class, renderers.get(ModBlockEntities.SHELL_TANK));
         MenuScreens.create(ModMenus.SHELL_MACHINE, world.client, 1, Component.literal("Machine"));
         assertInstanceOf(ShellMachineScreen.class, world.client.screen);
+    }
+
+    /** A dedicated server has no client classes; the common networking class must still load. */
+    @Test
+    void commonNetworkingLoadsWithoutClientClasses() throws Exception {
+        URL[] path = {ShellNetworking.class.getProtectionDomain().getCodeSource().getLocation()};
+        try (URLClassLoader server = new URLClassLoader(path, ClassLoader.getPlatformClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (name.startsWith("net.minecraft.client.")) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.loadClass(name, resolve);
+            }
+        }) {
+            Class.forName(ShellNetworking.class.getName(), true, server);
+        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.raltavo.network;
 
 import com.raltavo.block.entity.ShellTankBlockEntity;
-import com.raltavo.client.screen.ShellSelectorScreen;
+import com.raltavo.client.ClientScreenOpener;
 import com.raltavo.data.ShellDataStore;
 import com.raltavo.data.ShellRecord;
 import com.raltavo.event.ShellDeathHandler;
@@ -58,8 +58,7 @@ public final class ShellNetworking {
 
     public static void initializeClient() {
         ClientPlayNetworking.registerGlobalReceiver(ShellListPayload.TYPE, (payload, context) ->
-                context.client().execute(() -> context.client().setScreen(
-                        new ShellSelectorScreen(payload.entries()))));
+                context.client().execute(() -> ClientScreenOpener.openShellSelector(payload.entries())));
     }
 
     public static void sendToServer(ShellActionPayload payload) {
