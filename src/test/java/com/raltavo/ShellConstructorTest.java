@@ -13,6 +13,8 @@ import com.raltavo.client.screen.ShellMachineScreen;
 import com.raltavo.data.ShellSnapshot;
 import com.raltavo.item.ShellItem;
 import com.raltavo.menu.ShellMachineMenu;
+import com.raltavo.network.ShellActionPayload;
+import com.raltavo.network.ShellNetworking;
 import com.raltavo.registry.ModBlocks;
 import com.raltavo.registry.ModItems;
 import com.raltavo.registry.ModSounds;
@@ -140,6 +142,10 @@ class ShellConstructorTest {
         world.use(constructor);
         world.use(constructor);
         assertEquals(0.55F, lastSound().pitch());
+        // Deleting a running build frees the constructor for the next one.
+        ShellNetworking.sendToServer(new ShellActionPayload(constructor, ShellNetworking.ACTION_DELETE, ""));
+        world.use(constructor);
+        assertSame(ModSounds.SHELL_CLONE_START, lastSound().sound());
 
         world.tick(100);
         world.use(constructor);

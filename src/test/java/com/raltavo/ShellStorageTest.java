@@ -77,8 +77,10 @@ class ShellStorageTest {
         world.use(storage);
         assertTrue(world.level.getBlockState(storage).getValue(ShellTankBlock.OPEN));
 
+        ShellNetworking.sendToServer(new ShellActionPayload(storage, ShellNetworking.ACTION_RENAME, "Spare"));
         world.player.containerMenu.clicked(0, 0, ClickType.PICKUP, world.player);
         assertSame(ModItems.SHELL_RED, world.player.containerMenu.getCarried().getItem());
+        assertEquals("Spare", ShellItem.snapshot(world.player.containerMenu.getCarried()).orElseThrow().label());
         assertTrue(tank.snapshot().isEmpty());
         assertTrue(records(world).isEmpty());
         assertFalse(world.level.getBlockState(storage).getValue(ShellTankBlock.HAS_SHELL));

@@ -126,7 +126,9 @@ class TabletAndScreensTest {
         assertEquals(1, world.count(ModItems.SHELL_WHITE));
 
         ShellNetworking.sendToServer(new ShellActionPayload(storage, ShellNetworking.ACTION_CLONE, "Clone"));
-        assertEquals("Clone", world.tank(storage).snapshot().orElseThrow().label());
+        assertEquals("Clone", ShellItem.snapshot(world.tank(storage).getItem(0)).orElseThrow().label());
+        ShellNetworking.sendToServer(new ShellActionPayload(storage, ShellNetworking.ACTION_CLONE, "Recloned"));
+        assertEquals("Recloned", ShellItem.snapshot(world.tank(storage).getItem(0)).orElseThrow().label());
         assertEquals(1, ShellDataStore.get(world.level).recordsFor(world.player.getUUID()).size());
     }
 

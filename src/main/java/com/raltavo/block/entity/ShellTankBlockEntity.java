@@ -227,6 +227,7 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         cloneTicks = 80;
         // The label is settled first because the snapshot captures it.
         snapshot = ShellSnapshot.capture(player, label, serverLevel.registryAccess());
+        storageShellStack = ShellItem.create(snapshot, colorName);
         ShellDataStore.get(serverLevel).upsert(new ShellRecord(player.getUUID(), serverLevel.dimension(), worldPosition, snapshot));
         // A null door argument appears to leave the door state as it is.
         ShellTankBlock.updateShellState(level, worldPosition, true, true, null, colorName);
@@ -258,6 +259,8 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         label = newLabel.strip();
         if (snapshot != null) {
             snapshot = snapshot.withLabel(label);
+            // The storage item carries the label, so it is rebuilt to match.
+            storageShellStack = ShellItem.create(snapshot, colorName);
             ShellDataStore.get(serverLevel).upsert(new ShellRecord(snapshot.owner(), serverLevel.dimension(), worldPosition, snapshot));
         }
         markChangedAndSync();
@@ -317,6 +320,8 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         }
         snapshot = null;
         storageShellStack = ItemStack.EMPTY;
+        // A build in progress is dropped with its countdown, so a new one can start.
+        pendingConstructedShell = null;
         cloneTicks = 0;
         ShellTankBlock.updateShellState(level, worldPosition, false, false, false, "white");
         level.playSound(null, worldPosition, ModSounds.SHELL_BEEP, SoundSource.BLOCKS, 0.5F, 0.65F);
