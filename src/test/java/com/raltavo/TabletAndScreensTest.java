@@ -88,6 +88,8 @@ class TabletAndScreensTest {
         ClientScreenOpener.openShellTank(storage);
         assertInstanceOf(ShellTankScreen.class, world.client.screen);
         assertTrue(texts().contains("Owner: Alex"));
+        List<Integer> fills = world.draw().fills.stream().map(GuiGraphicsExtractor.Fill::color).toList();
+        assertTrue(fills.indexOf(0xFF3F3F3F) > fills.lastIndexOf(0xCC111B29), "buttons are drawn over the panel");
         world.client.screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).findFirst().orElseThrow().setValue("Spare");
         press("Rename");
         assertEquals("Spare", tank.label());

@@ -45,9 +45,10 @@ public final class ShellSelectorScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 
-        // Panel is at most 430 by 258 and keeps a 14 pixel margin on each side of smaller windows.
+        // Panel is at most 430 by 280, tall enough for five rows above the footer, and keeps a 14
+        // pixel margin on each side of smaller windows.
         int panelWidth = Math.min(430, this.width - 28);
-        int panelHeight = Math.min(258, this.height - 28);
+        int panelHeight = Math.min(280, this.height - 28);
         int left = (this.width - panelWidth) / 2;
         int top = (this.height - panelHeight) / 2;
 

@@ -70,7 +70,6 @@ public final class ShellTankScreen extends Screen {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         int panelWidth = 286;
         int panelHeight = 196;
         int left = (this.width - panelWidth) / 2;
@@ -81,6 +80,8 @@ public final class ShellTankScreen extends Screen {
         graphics.fill(left + 4, top + 4, left + panelWidth - 4, top + panelHeight - 4, 0xCC111B29);
         graphics.fill(left + 8, top + 36, left + panelWidth - 8, top + 62, 0xAA08131F);
         graphics.horizontalLine(left + 10, left + panelWidth - 10, top + 33, 0xFF33FFF1);
+        // The widgets are drawn after the panel so that it does not cover them.
+        super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         graphics.text(this.font, this.title, this.width / 2 - this.font.width(this.title) / 2, top + 14, 0xFFBFFCF7, false);
 
         // Reads the client's copy of the tank each frame, so shown data follows updates while the
