@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -46,7 +45,7 @@ public final class ShellStorageBlock extends ShellTankBlock {
         super(properties);
         // OPEN and COLOR exist only on this block, so their defaults are set here on top of the
         // parent's FACING, HAS_SHELL and ACTIVE defaults.
-        this.registerDefaultState((BlockState)((BlockState)this.defaultBlockState().setValue(OPEN, false)).setValue(COLOR, DyeColor.WHITE));
+        this.registerDefaultState(this.defaultBlockState().setValue(OPEN, false).setValue(COLOR, DyeColor.WHITE));
     }
 
     protected MapCodec<? extends BaseEntityBlock> codec() {
@@ -56,14 +55,14 @@ public final class ShellStorageBlock extends ShellTankBlock {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // This replaces the parent's definition and must list the parent's properties again as
         // well as OPEN and COLOR.
-        builder.add(new Property[]{FACING, HAS_SHELL, ACTIVE, OPEN, COLOR});
+        builder.add(FACING, HAS_SHELL, ACTIVE, OPEN, COLOR);
     }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Placement keeps the parent's facing, then resets the door to closed and the colour to
         // white.
-        return (BlockState)((BlockState)super.getStateForPlacement(context).setValue(OPEN, false)).setValue(COLOR, DyeColor.WHITE);
+        return super.getStateForPlacement(context).setValue(OPEN, false).setValue(COLOR, DyeColor.WHITE);
     }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {

@@ -38,7 +38,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -46,8 +45,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.Nullable;
 
-public class ShellTankBlock
-extends BaseEntityBlock {
+public class ShellTankBlock extends BaseEntityBlock {
     /**
      * The base tank registers FACING, HAS_SHELL and ACTIVE only; OPEN and COLOR are added by
      * ShellStorageBlock. Code that sets them must check first, as updateShellState does.
@@ -65,7 +63,7 @@ extends BaseEntityBlock {
 
     public ShellTankBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        this.registerDefaultState((BlockState)((BlockState)((BlockState)((BlockState)this.stateDefinition.any()).setValue(FACING, Direction.NORTH)).setValue(HAS_SHELL, false)).setValue(ACTIVE, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HAS_SHELL, false).setValue(ACTIVE, false));
     }
 
     protected MapCodec<? extends BaseEntityBlock> codec() {
@@ -73,13 +71,13 @@ extends BaseEntityBlock {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{FACING, HAS_SHELL, ACTIVE});
+        builder.add(FACING, HAS_SHELL, ACTIVE);
     }
 
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The block faces the player, opposite the direction the player is looking.
-        return (BlockState)this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     /**
@@ -281,11 +279,11 @@ extends BaseEntityBlock {
      * These overloads pass null for open and colour, which leaves those properties unchanged.
      */
     public static void updateShellState(Level level, BlockPos pos, boolean hasShell, boolean active) {
-        ShellTankBlock.updateShellState(level, pos, hasShell, active, null, null);
+        updateShellState(level, pos, hasShell, active, null, null);
     }
 
     public static void updateShellState(Level level, BlockPos pos, boolean hasShell, boolean active, @Nullable Boolean open) {
-        ShellTankBlock.updateShellState(level, pos, hasShell, active, open, null);
+        updateShellState(level, pos, hasShell, active, open, null);
     }
 
     /**
@@ -298,16 +296,16 @@ extends BaseEntityBlock {
         if (state.getBlock() instanceof ShellTankBlock) {
             BlockState updated = state;
             if (updated.getProperties().contains(HAS_SHELL)) {
-                updated = (BlockState)updated.setValue(HAS_SHELL, hasShell);
+                updated = updated.setValue(HAS_SHELL, hasShell);
             }
             if (updated.getProperties().contains(ACTIVE)) {
-                updated = (BlockState)updated.setValue(ACTIVE, active);
+                updated = updated.setValue(ACTIVE, active);
             }
             if (open != null && updated.getProperties().contains(OPEN)) {
-                updated = (BlockState)updated.setValue(OPEN, open);
+                updated = updated.setValue(OPEN, open);
             }
             if (colorName != null && updated.getProperties().contains(ShellStorageBlock.COLOR)) {
-                updated = (BlockState)updated.setValue(ShellStorageBlock.COLOR, ShellTankBlock.dyeColorOrWhite(colorName));
+                updated = updated.setValue(ShellStorageBlock.COLOR, dyeColorOrWhite(colorName));
             }
             // Flag 3 both notifies neighbours and sends the change to clients.
             level.setBlock(pos, updated, 3);
