@@ -307,8 +307,8 @@ public class ShellTankBlock extends BaseEntityBlock {
             if (colorName != null && updated.getProperties().contains(ShellStorageBlock.COLOR)) {
                 updated = updated.setValue(ShellStorageBlock.COLOR, dyeColorOrWhite(colorName));
             }
-            // Flag 3 both notifies neighbours and sends the change to clients.
-            level.setBlock(pos, updated, 3);
+            // UPDATE_ALL both notifies neighbours and sends the change to clients.
+            level.setBlock(pos, updated, Block.UPDATE_ALL);
         }
     }
 }

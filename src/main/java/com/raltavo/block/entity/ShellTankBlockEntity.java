@@ -34,6 +34,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -341,7 +342,7 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         // Shows the tank as occupied with the door open so the finished shell can be taken.
         ShellTankBlock.updateShellState(level, worldPosition, true, false, true, colorName);
         level.playSound(null, worldPosition, ModSounds.SHELL_CLONE_DONE, SoundSource.BLOCKS, 1.0F, 1.2F);
-        serverLevel.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD, worldPosition.getX() + 0.5D, worldPosition.getY() + 1.2D, worldPosition.getZ() + 0.5D, 24, 0.35D, 0.55D, 0.35D, 0.035D);
+        serverLevel.sendParticles(ParticleTypes.END_ROD, worldPosition.getX() + 0.5D, worldPosition.getY() + 1.2D, worldPosition.getZ() + 0.5D, 24, 0.35D, 0.55D, 0.35D, 0.035D);
         markChangedAndSync();
     }
 
@@ -425,7 +426,7 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
             double x = pos.getX() + 0.5D + (level.getRandom().nextDouble() - 0.5D) * 0.55D;
             double y = pos.getY() + 0.45D + level.getRandom().nextDouble() * 0.70D;
             double z = pos.getZ() + 0.5D + (level.getRandom().nextDouble() - 0.5D) * 0.55D;
-            level.addParticle(net.minecraft.core.particles.ParticleTypes.ELECTRIC_SPARK, x, y, z, 0.0D, 0.02D, 0.0D);
+            level.addParticle(ParticleTypes.ELECTRIC_SPARK, x, y, z, 0.0D, 0.02D, 0.0D);
         }
     }
 
@@ -619,9 +620,9 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         setChanged();
         if (level != null) {
             BlockState state = getBlockState();
-            // Flag 3 both notifies neighbours and sends the update to clients, which is what makes
-            // every state change visible.
-            level.sendBlockUpdated(worldPosition, state, state, 3);
+            // UPDATE_ALL both notifies neighbours and sends the update to clients, which is what
+            // makes every state change visible.
+            level.sendBlockUpdated(worldPosition, state, state, Block.UPDATE_ALL);
         }
     }
 }
