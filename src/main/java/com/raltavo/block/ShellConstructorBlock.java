@@ -30,6 +30,7 @@ public final class ShellConstructorBlock extends ShellTankBlock {
         super(properties);
     }
 
+    @Override
     protected MapCodec<? extends BaseEntityBlock> codec() {
         return CONSTRUCTOR_CODEC;
     }

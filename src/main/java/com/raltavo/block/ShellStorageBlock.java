@@ -48,10 +48,12 @@ public final class ShellStorageBlock extends ShellTankBlock {
         this.registerDefaultState(this.defaultBlockState().setValue(OPEN, false).setValue(COLOR, DyeColor.WHITE));
     }
 
+    @Override
     protected MapCodec<? extends BaseEntityBlock> codec() {
         return STORAGE_CODEC;
     }
 
+    @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         // This replaces the parent's definition and must list the parent's properties again as
         // well as OPEN and COLOR.
@@ -59,16 +61,19 @@ public final class ShellStorageBlock extends ShellTankBlock {
     }
 
     @Nullable
+    @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Placement keeps the parent's facing, then resets the door to closed and the colour to
         // white.
         return super.getStateForPlacement(context).setValue(OPEN, false).setValue(COLOR, DyeColor.WHITE);
     }
 
+    @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return TALL_SHAPE;
     }
 
+    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (level.getBlockEntity(pos) instanceof ShellTankBlockEntity storage) {
             if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) {
@@ -89,6 +94,7 @@ public final class ShellStorageBlock extends ShellTankBlock {
      * Any held item, dyes and shells included, just opens the storage menu; only a missing block
      * entity lets the item pass through.
      */
+    @Override
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (level.getBlockEntity(pos) instanceof ShellTankBlockEntity storage) {
             if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) {

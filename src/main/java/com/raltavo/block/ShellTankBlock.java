@@ -66,15 +66,18 @@ public class ShellTankBlock extends BaseEntityBlock {
         this.registerDefaultState(this.stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HAS_SHELL, false).setValue(ACTIVE, false));
     }
 
+    @Override
     protected MapCodec<? extends BaseEntityBlock> codec() {
         return CODEC;
     }
 
+    @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING, HAS_SHELL, ACTIVE);
     }
 
     @Nullable
+    @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The block faces the player, opposite the direction the player is looking.
         return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
@@ -91,25 +94,30 @@ public class ShellTankBlock extends BaseEntityBlock {
     }
 
     @Nullable
+    @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new ShellTankBlockEntity(pos, state);
     }
 
     @Nullable
+    @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // The ticker is returned only for the shell tank entity type. It is installed on both
         // client and server.
         return type == ModBlockEntities.SHELL_TANK ? (tickerLevel, tickerPos, tickerState, blockEntity) -> ShellTankBlockEntity.tick(tickerLevel, tickerPos, tickerState, (ShellTankBlockEntity)blockEntity) : null;
     }
 
+    @Override
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
+    @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
     }
 
+    @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
         if (level.getBlockEntity(pos) instanceof ShellTankBlockEntity tank) {
             // The client opens the tank screen directly, and only when a shell is present; the
@@ -130,6 +138,7 @@ public class ShellTankBlock extends BaseEntityBlock {
         return InteractionResult.CONSUME;
     }
 
+    @Override
     protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (level.getBlockEntity(pos) instanceof ShellTankBlockEntity tank) {
             if (stack.getItem() == ModItems.SHELL) {
