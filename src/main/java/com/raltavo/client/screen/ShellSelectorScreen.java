@@ -218,7 +218,7 @@ public final class ShellSelectorScreen extends Screen {
         ShellListPayload.Entry entry = this.entries.get(this.selectedIndex);
         // The dimension travels in the third payload field, which ShellTankScreen uses for the
         // label text.
-        ShellNetworking.sendToServer(new ShellActionPayload(entry.pos(), "select", entry.dimension()));
+        ShellNetworking.sendToServer(new ShellActionPayload(entry.pos(), ShellNetworking.ACTION_SELECT, entry.dimension()));
         // The screen closes right after sending, without waiting for the server's reply.
         onClose();
     }

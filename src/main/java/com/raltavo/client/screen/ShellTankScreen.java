@@ -44,15 +44,15 @@ public final class ShellTankScreen extends Screen {
         this.labelBox.setValue(this.tank.label());
         this.addRenderableWidget(this.labelBox);
 
-        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.rename"), button -> send("rename"))
+        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.rename"), button -> send(ShellNetworking.ACTION_RENAME))
             .bounds(left + 18, top + 96, panelWidth - 36, 20)
             .build());
 
-        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.activate"), button -> send("activate"))
+        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.activate"), button -> send(ShellNetworking.ACTION_ACTIVATE))
             .bounds(left + 18, top + 128, 121, 20)
             .build());
 
-        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.delete"), button -> send("delete"))
+        this.addRenderableWidget(Button.builder(Component.translatable("screen.sync_reborn.shell_tank.delete"), button -> send(ShellNetworking.ACTION_DELETE))
             .bounds(left + 147, top + 128, 121, 20)
             .build());
     }
@@ -61,11 +61,11 @@ public final class ShellTankScreen extends Screen {
         // The label text goes with every action, not just rename.
         ShellNetworking.sendToServer(new ShellActionPayload(this.tank.getBlockPos(), action, this.labelBox.getValue()));
         // Activate and delete close the screen; rename keeps it open for more edits.
-        if (ACTION_CLOSES(action)) this.onClose();
+        if (closesScreen(action)) this.onClose();
     }
 
-    private static boolean ACTION_CLOSES(String action) {
-        return "activate".equals(action) || "delete".equals(action);
+    private static boolean closesScreen(String action) {
+        return ShellNetworking.ACTION_ACTIVATE.equals(action) || ShellNetworking.ACTION_DELETE.equals(action);
     }
 
     @Override
