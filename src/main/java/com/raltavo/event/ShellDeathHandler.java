@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -88,8 +87,7 @@ public final class ShellDeathHandler {
     private static void consumeTankIfLoaded(ServerLevel level, ShellRecord record) {
         // An unloaded tank is not consumed, but its record is still removed below.
         if (!level.hasChunkAt(record.pos())) return;
-        BlockEntity blockEntity = level.getBlockEntity(record.pos());
-        if (blockEntity instanceof ShellTankBlockEntity tank) {
+        if (level.getBlockEntity(record.pos()) instanceof ShellTankBlockEntity tank) {
             tank.consumeWithoutPermissionCheck();
             // Opens the tank door, passing 80 as the duration.
             tank.openDoor(80);
@@ -133,15 +131,13 @@ public final class ShellDeathHandler {
     }
 
     private static float yawFacingStorage(ServerLevel level, BlockPos storagePos) {
-        Direction out = storageFacing(level, storagePos);
-        return out.toYRot();
+        return storageFacing(level, storagePos).toYRot();
     }
 
     private static void placeBloodPuddle(ServerLevel level, BlockPos bodyPos) {
         BlockPos target = bodyPos;
-        BlockState state = level.getBlockState(target);
         // If the body's block is occupied, the block above is tried instead.
-        if (!state.canBeReplaced()) target = bodyPos.above();
+        if (!level.getBlockState(bodyPos).canBeReplaced()) target = bodyPos.above();
         if (level.getBlockState(target).canBeReplaced()) {
             level.setBlock(target, ModBlocks.BLOOD_PUDDLE.defaultBlockState(), Block.UPDATE_ALL);
         } else if (level.getBlockState(bodyPos.below()).isSolidRender() && level.getBlockState(bodyPos).is(Blocks.AIR)) {

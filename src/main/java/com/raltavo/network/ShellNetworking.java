@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
  * Custom payload registration and handling.
@@ -89,8 +88,7 @@ public final class ShellNetworking {
             return;
         }
 
-        BlockEntity be = serverLevel.getBlockEntity(payload.pos());
-        if (!(be instanceof ShellTankBlockEntity tank)) {
+        if (!(serverLevel.getBlockEntity(payload.pos()) instanceof ShellTankBlockEntity tank)) {
             return;
         }
 
