@@ -79,8 +79,7 @@ public final class ShellStorageBlock extends ShellTankBlock {
             if (!level.isClientSide() && player instanceof ServerPlayer serverPlayer) {
                 serverPlayer.openMenu(storage);
                 if (storage.snapshot().isPresent()) {
-                    // The door opens only when a shell is stored. The argument is passed straight
-                    // to openDoor.
+                    // The door opens only when a shell is stored, here for 70 ticks.
                     storage.openDoor(70);
                 }
                 level.playSound(null, pos, ModSounds.SHELL_BEEP, SoundSource.BLOCKS, 0.45F, 1.2F);

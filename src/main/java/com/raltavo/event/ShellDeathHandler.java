@@ -89,7 +89,7 @@ public final class ShellDeathHandler {
         if (!level.hasChunkAt(record.pos())) return;
         if (level.getBlockEntity(record.pos()) instanceof ShellTankBlockEntity tank) {
             tank.consumeWithoutPermissionCheck();
-            // Opens the tank door, passing 80 as the duration.
+            // The emptied tank's door stays open for 80 ticks.
             tank.openDoor(80);
         }
     }

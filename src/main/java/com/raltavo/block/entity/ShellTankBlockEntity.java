@@ -230,7 +230,7 @@ public final class ShellTankBlockEntity extends BlockEntity implements Container
         snapshot = ShellSnapshot.capture(player, label, serverLevel.registryAccess());
         storageShellStack = ShellItem.create(snapshot, colorName);
         ShellDataStore.get(serverLevel).upsert(new ShellRecord(player.getUUID(), serverLevel.dimension(), worldPosition, snapshot));
-        // A null door argument appears to leave the door state as it is.
+        // A null door argument leaves the door state as it is.
         ShellTankBlock.updateShellState(level, worldPosition, true, true, null, colorName);
         level.playSound(null, worldPosition, ModSounds.SHELL_CLONE_START, SoundSource.BLOCKS, 0.85F, 0.9F);
         markChangedAndSync();
