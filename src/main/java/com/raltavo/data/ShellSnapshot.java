@@ -59,23 +59,23 @@ public record ShellSnapshot(
         HolderLookup.Provider registries = player.level().registryAccess();
         TagValueOutput currentOutput = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
         player.saveWithoutId(currentOutput);
-        CompoundTag currentDynamic = currentOutput.buildResult();
+        CompoundTag currentData = currentOutput.buildResult();
         // The stored data is copied so repeated restores never alter the snapshot itself.
         CompoundTag restored = playerData.copy();
 
         // Identity and placement keys are taken from the live player so loading the snapshot does
         // not change who the player is or where they stand; the teleport that follows sets the
         // final position.
-        preserve(currentDynamic, restored, "UUID");
-        preserve(currentDynamic, restored, "UUIDMost");
-        preserve(currentDynamic, restored, "UUIDLeast");
-        preserve(currentDynamic, restored, "Dimension");
-        preserve(currentDynamic, restored, "Pos");
-        preserve(currentDynamic, restored, "Rotation");
-        preserve(currentDynamic, restored, "Motion");
-        preserve(currentDynamic, restored, "FallFlying");
-        preserve(currentDynamic, restored, "PortalCooldown");
-        preserve(currentDynamic, restored, "LastDeathLocation");
+        preserve(currentData, restored, "UUID");
+        preserve(currentData, restored, "UUIDMost");
+        preserve(currentData, restored, "UUIDLeast");
+        preserve(currentData, restored, "Dimension");
+        preserve(currentData, restored, "Pos");
+        preserve(currentData, restored, "Rotation");
+        preserve(currentData, restored, "Motion");
+        preserve(currentData, restored, "FallFlying");
+        preserve(currentData, restored, "PortalCooldown");
+        preserve(currentData, restored, "LastDeathLocation");
 
         ValueInput input = TagValueInput.create(ProblemReporter.DISCARDING, registries, restored);
         player.load(input);
